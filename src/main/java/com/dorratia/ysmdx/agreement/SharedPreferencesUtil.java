@@ -1,0 +1,33 @@
+package com.dorratia.ysmdx.agreement;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * String storage in the private preferences file "date". Setting a null value removes the key, so
+ * get returns null afterwards.
+ */
+public class SharedPreferencesUtil {
+    private static Context SharedContext = null;
+    public static SharedPreferences share(Context context){
+        // The first non-null context seen is kept and used by any later call that passes null.
+        if(SharedContext == null){
+            SharedContext = context;
+        }
+        if(context==null){
+            context = SharedContext;
+        }
+        return context.getSharedPreferences("date",Context.MODE_PRIVATE);
+    }
+    public static String get(String key, Context context){
+        SharedPreferences share = share(context);
+        String result = share.getString(key,null);
+        return result;
+    }
+    public static boolean set(String key,String value,Context context){
+        SharedPreferences share = share(context);
+        SharedPreferences.Editor edit = share.edit();
+        edit.putString(key,value);
+        return edit.commit();
+    }
+}
