@@ -25,13 +25,13 @@ import org.json.JSONObject;
 public class AbstractSDK {
 
     // 接口请求地址
-    private static final String LOGIN_URL = "https://api.service.example/login/index";
+    private static final String LOGIN_URL = "/login/index";
     /**
      * All fields are set by onApplication or the setters. A null field is left out of both request
      * URLs. On Android's org.json, putting a null value removes the key, so a null field is also
      * absent from the pay body.
      */
-    private static final String ORDER_URL = "https://api.service.example/pay/create";
+    private static final String ORDER_URL = "/pay/create";
     protected static final String TAG = "[DorratiaOpenSDK]";
     protected Integer appId;
     protected Integer gameId;
@@ -43,6 +43,13 @@ public class AbstractSDK {
     protected Map params;
 
     /**
+     * The API base, read on each request from the system property "dorratia.api".
+     */
+    private static String getApiBase() {
+        return System.getProperty("dorratia.api", "https://api.service.example");
+    }
+
+    /**
      * 得到请求地址
      *
      * @return请求地址
@@ -52,7 +59,7 @@ public class AbstractSDK {
         // onApplication argument order. A null field is skipped, so later values shift left:
         // gameId 7, snKey "a", zoneKey null, tsKey "t" gives ".../login/index/7/a/t". An empty
         // string still adds a slash, giving "//".
-        return LOGIN_URL + (gameId == null ? "" : "/" + gameId)
+        return getApiBase() + LOGIN_URL + (gameId == null ? "" : "/" + gameId)
                 + (snKey == null ? "" : "/" + snKey)
                 + (zoneKey == null ? "" : "/" + zoneKey)
                 + (tsKey == null ? "" : "/" + tsKey);
@@ -62,7 +69,7 @@ public class AbstractSDK {
      * Same path layout as the login URL, on the order endpoint.
      */
     private String getOrderUrl() {
-        return ORDER_URL + (gameId == null ? "" : "/" + gameId)
+        return getApiBase() + ORDER_URL + (gameId == null ? "" : "/" + gameId)
                 + (snKey == null ? "" : "/" + snKey)
                 + (zoneKey == null ? "" : "/" + zoneKey)
                 + (tsKey == null ? "" : "/" + tsKey);

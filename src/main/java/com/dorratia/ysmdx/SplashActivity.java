@@ -3,15 +3,15 @@ package com.dorratia.ysmdx;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.dorratia.cdk.DorratiaSdkSplashActivity;
 import com.dorratia.ysmdx.agreement.PrivacyActivity;
 import com.dorratia.ysmdx.agreement.SharedPreferencesUtil;
+import com.renmetor.GameSplashActivity;
 
 /**
  * After the splash, opens MainActivity when both privacy keys are stored, otherwise
  * PrivacyActivity.
  */
-public class SplashActivity extends DorratiaSdkSplashActivity {
+public class SplashActivity extends GameSplashActivity {
 
     @Override
     public void onSplashStop() {

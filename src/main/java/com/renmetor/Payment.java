@@ -1,0 +1,32 @@
+package com.renmetor;
+
+import android.app.Activity;
+
+import com.renmetor.apiadapter.IAdapterFactory;
+import com.renmetor.entity.GameRoleInfo;
+import com.renmetor.entity.OrderInfo;
+import com.renmetor.utility.a;
+
+/**
+ * Channel billing, handed on to the channel adapter.
+ */
+public class Payment {
+
+    private static Payment instance = null;
+
+    private final IAdapterFactory adapterFactory = a.a();
+
+    public static Payment getInstance() {
+        if (instance == null) {
+            instance = new Payment();
+        }
+        return instance;
+    }
+
+    /**
+     * The result reaches Platform's PayNotifier.
+     */
+    public void pay(Activity activity, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
+        adapterFactory.adtPay().pay(activity, orderInfo, gameRoleInfo);
+    }
+}
