@@ -190,8 +190,10 @@ public class AdapterFactory implements IAdapterFactory, IActivityAdapter, IExten
     @Override
     public void callFunctionWithParamsCallBack(Activity activity, int funcType, BaseCallBack callBack, Object... params) {
         callFunction(activity, funcType);
-        if (callBack != null) {
+        if (callBack != null && isFunctionSupported(funcType)) {
             callBack.onSuccess();
+        } else if (callBack != null) {
+            callBack.onFailed("unsupported function " + funcType);
         }
     }
 
