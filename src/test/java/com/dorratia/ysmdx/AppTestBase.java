@@ -85,6 +85,19 @@ public abstract class AppTestBase {
     }
 
     /**
+     * The messages on channel whose "action" (or "key" on sendToJS_Update) is action.
+     */
+    static List<JSONObject> sentToJs(String channel, String action) throws Exception {
+        List<JSONObject> matching = new ArrayList<JSONObject>();
+        for (JSONObject message : sentToJs(channel)) {
+            if (action.equals(message.optString("action", message.optString("key")))) {
+                matching.add(message);
+            }
+        }
+        return matching;
+    }
+
+    /**
      * Waits, running the main looper, until JS got count messages on channel with the given
      * "action" (or "key" on sendToJS_Update); returns the last.
      */
@@ -92,12 +105,7 @@ public abstract class AppTestBase {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            List<JSONObject> matching = new ArrayList<JSONObject>();
-            for (JSONObject message : sentToJs(channel)) {
-                if (action.equals(message.optString("action", message.optString("key")))) {
-                    matching.add(message);
-                }
-            }
+            List<JSONObject> matching = sentToJs(channel, action);
             if (matching.size() >= count) {
                 return matching.get(count - 1);
             }

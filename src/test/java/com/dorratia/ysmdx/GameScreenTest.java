@@ -86,7 +86,7 @@ public class GameScreenTest extends AppTestBase {
         awaitJs("sendtojs", "login", 1);
         runtime.callFromJs("sendToNative", "{\"action\":\"relogin\"}");
         Thread.sleep(300);
-        assertEquals(1, countActions("login"));
+        assertEquals(1, sentToJs("sendtojs", "login").size());
     }
 
     @Test
@@ -208,15 +208,5 @@ public class GameScreenTest extends AppTestBase {
         consent();
         assertTrue(SDKMsgTool.hadAgreePrivacy());
         assertEquals("http/127.0.0.1#0A80/game/", UpdateProxy.getFileDirByUrl("http://127.0.0.1:80/game/index.html"));
-    }
-
-    private static int countActions(String action) throws Exception {
-        int count = 0;
-        for (JSONObject message : sentToJs("sendtojs")) {
-            if (action.equals(message.optString("action"))) {
-                count++;
-            }
-        }
-        return count;
     }
 }
