@@ -59,7 +59,8 @@ public abstract class GameSplashActivity extends Activity
             return;
         }
         // Stops at the first missing number: with images 0, 1 and 3, only 0 and 1 play. The list
-        // is never cleared, so each call appends another full set.
+        // is cleared first, so a second call plays the set once.
+        splashImageIds.clear();
         for (int i = 0; id != 0; ++i) {
             splashImageIds.add(id);
             id = getResources().getIdentifier("splash_img_" + (i + 1), "drawable", getPackageName());

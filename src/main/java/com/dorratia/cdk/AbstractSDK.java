@@ -309,7 +309,7 @@ public class AbstractSDK {
                     JSONObject result = new JSONObject(res);
                     // Only code 0 leads to toPay. Any other server code and msg go to the callback
                     // unchanged. A body with no code, or with no data object, ends in the
-                    // JSONException catch.
+                    // JSONException catch, which reports code 110 as a transport failure does.
                     if (result.has("code") && result.getInt("code") == 0) {
                         toPay(context, result.getJSONObject("data"), payOrder, dorratiaCallback);
                     } else {
@@ -318,6 +318,7 @@ public class AbstractSDK {
                 } catch (JSONException e) {
                     Log.e(TAG, "pay onResponse JSONException------>" + e.getMessage());
                     e.printStackTrace();
+                    toResponse(110, "接口请求支付失败" + e.getMessage(), dorratiaCallback);
                 } catch (Exception e) {
                     Log.e(TAG, "pay onResponse Exception------>" + e.getMessage());
                     e.printStackTrace();
@@ -366,8 +367,8 @@ public class AbstractSDK {
                     String res = response.body().string();
                     try {
                         JSONObject result = new JSONObject(res);
-                        // A body without an int code throws here. The exception is only printed
-                        // and the callback is not called.
+                        // A body without an int code throws here, and the catch reports code 1 as
+                        // a transport failure does.
                         int code = result.getInt("code");
 
                         if (code == 0) {
@@ -395,6 +396,7 @@ public class AbstractSDK {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toResponse(1, "登录失败", dorratiaCallback);
                     }
                 }
             });

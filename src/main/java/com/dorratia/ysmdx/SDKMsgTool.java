@@ -179,8 +179,8 @@ public class SDKMsgTool {
                     Log.i(TAG, "SDK 未初始化");
                     return;
                 }
-                // Once set, hasCancelLogin stays true in this class, so each later call sends
-                // loginCancel before trying to log in.
+                // Once set, hasCancelLogin stays true until a login succeeds, so each call until
+                // then sends loginCancel before trying to log in.
                 if(hasCancelLogin){
                     loginCancelHandler();
                 }
@@ -227,7 +227,9 @@ public class SDKMsgTool {
             payOrder.setCreateTime(new Date(payData.getLong("ct")));
 
         } catch (JSONException e) {
+            // A missing or wrongly typed field sends no order.
             Log.e(TAG, e.getMessage());
+            return;
         }
         // The SDK result is only printed and never forwarded to JS.
         DorratiaOpenSDK.getInstance().pay(context, payOrder, new DorratiaCallback() {
@@ -385,6 +387,7 @@ public class SDKMsgTool {
                                 // Cached so later login messages are answered from memory without
                                 // calling the SDK.
                                 loginResponse = response;
+                                hasCancelLogin = false;
                                 nativeAndroid.callExternalInterface("sendtojs", loginResponse.toString());
                             } else if (code==1) {
                                 hasCancelLogin = true;

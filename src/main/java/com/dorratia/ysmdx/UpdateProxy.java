@@ -2,7 +2,6 @@ package com.dorratia.ysmdx;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -144,8 +143,11 @@ public class UpdateProxy {
             String datastr = data.toString();
             System.out.println("targetFile:" + targetFile.exists());
             FileWriter fileWriter = new FileWriter(targetFile);
-            fileWriter.write(datastr);
-            fileWriter.close();
+            try {
+                fileWriter.write(datastr);
+            } finally {
+                fileWriter.close();
+            }
 
             JSONObject sendData = new JSONObject();
             sendData.put("key","saveLocalMd5");
@@ -196,7 +198,7 @@ public class UpdateProxy {
                     dir.mkdirs();
                 }
 
-                // Deleted first because the stream below opens in append mode.
+                // The old copy is deleted before the download starts.
                 if(targetFile.exists()){
                     //存在进行删除
                     System.out.println("文件存在 删除");
@@ -207,25 +209,36 @@ public class UpdateProxy {
                     // 连接对象
                     HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
                     // 获取访问状态
+                    // Only a 200 answer is saved and reported to JS; any other status gets no reply.
                     if (conn.getResponseCode() == 200) {
                         // 输入流对象
                         InputStream is = conn.getInputStream();
 
-                        // 输出流对象
-                        FileOutputStream fos = new FileOutputStream(targetFile,true);
-
-                        // 1024 << 2 gives a 4096-byte buffer.
-                        byte[] buff = new byte[1024 << 2];
-                        int length = 0;
-                        while ((length = is.read(buff)) != -1) {
-                            fos.write(buff, 0, length);
+                        // 输出流对象: each download writes its own temporary file beside the
+                        // target and renames it into place when complete, so downloads of the
+                        // same resource at once do not mix, and a failed one leaves no part.
+                        File tempFile = File.createTempFile(fileName + ".part", null, dir);
+                        FileOutputStream fos = new FileOutputStream(tempFile,true);
+                        try {
+                            // 1024 << 2 gives a 4096-byte buffer.
+                            byte[] buff = new byte[1024 << 2];
+                            int length = 0;
+                            while ((length = is.read(buff)) != -1) {
+                                fos.write(buff, 0, length);
+                            }
+                            fos.close();
+                            tempFile.renameTo(targetFile);
+                        } finally {
+                            fos.close();
+                            is.close();
+                            conn.disconnect();
+                            tempFile.delete();
                         }
-                        fos.close();
+                        JSONObject sendData = new JSONObject();
+                        sendData.put("key","preload");
+                        sendData.put("url",resKey);
+                        sendToJs(sendData);
                     }
-                    JSONObject sendData = new JSONObject();
-                    sendData.put("key","preload");
-                    sendData.put("url",resKey);
-                    sendToJs(sendData);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -302,8 +315,8 @@ public class UpdateProxy {
                 System.out.println("文件路径" + filePath);
                 File file = new File(filePath);
                 try {
-                    new FileInputStream(new File(filePath));
-                } catch (FileNotFoundException e) {
+                    new FileInputStream(new File(filePath)).close();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

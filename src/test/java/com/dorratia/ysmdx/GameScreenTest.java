@@ -172,15 +172,19 @@ public class GameScreenTest extends AppTestBase {
     }
 
     @Test
-    public void preloadDownloadsFromTheServerIntoTheRootAndAnswers() throws Exception {
+    public void preloadDownloadsFromTheServerIntoTheRootAndAnswersOnlyWhatItGot() throws Exception {
         File served = new File(GAME_FILES, "game/res/preload.json");
         served.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(served);
         writer.write("{\"v\":1}");
         writer.close();
         EgretNativeAndroid runtime = startGame();
+        runtime.callFromJs("sendToNative_Update", "{\"key\":\"preload\",\"url\":\"res/missing.json\"}");
         runtime.callFromJs("sendToNative_Update", "{\"key\":\"preload\",\"url\":\"res/preload.json\"}");
         awaitJs("sendToJS_Update", "preload", 1);
+        Thread.sleep(300);
+        assertEquals("res/preload.json", awaitJs("sendToJS_Update", "preload", 1).getString("url"));
+        assertEquals(1, sentToJs("sendToJS_Update", "preload").size());
         byte[] saved = Files.readAllBytes(new File(UpdateProxy.rootPath, "res/preload.json").toPath());
         assertEquals("{\"v\":1}", new String(saved, StandardCharsets.UTF_8));
     }

@@ -9,6 +9,8 @@ import com.dorratia.cdk.RoleInfo;
 import com.renmetor.apiadapter.uc.AdapterFactory;
 import com.renmetor.entity.OrderInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -37,10 +42,29 @@ public class SdkTest extends AppTestBase {
         }
     };
     private final Activity activity = Robolectric.setupActivity(Activity.class);
+    private HttpServer errorPage;
 
     @After
     public void apiBackToTheServer() {
+        if (errorPage != null) {
+            errorPage.stop(0);
+        }
         System.setProperty("dorratia.api", "http://127.0.0.1:" + Integer.getInteger("game.server.port"));
+    }
+
+    /**
+     * Points the API at a server that answers every request with an HTML error page.
+     */
+    private void apiAtAnErrorPage() throws Exception {
+        errorPage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        System.setProperty("dorratia.api", "http://127.0.0.1:" + errorPage.getAddress().getPort());
     }
 
     private JSONObject result() throws InterruptedException {
@@ -62,9 +86,13 @@ public class SdkTest extends AppTestBase {
     }
 
     @Test
-    public void loginTransportFailureGivesCode1() throws Exception {
+    public void loginTransportFailureAndAnErrorPageGiveCode1() throws Exception {
         System.setProperty("dorratia.api", "http://127.0.0.1:1");
         DorratiaOpenSDK.getInstance().setLoginNotifier(callback);
+        DorratiaOpenSDK.getInstance().login(activity);
+        assertEquals(1, result().getInt("code"));
+
+        apiAtAnErrorPage();
         DorratiaOpenSDK.getInstance().login(activity);
         assertEquals(1, result().getInt("code"));
     }
@@ -94,7 +122,7 @@ public class SdkTest extends AppTestBase {
     }
 
     @Test
-    public void payServerErrorAndTransportFailureReachTheCallback() throws Exception {
+    public void payServerErrorTransportFailureAndAnErrorPageReachTheCallback() throws Exception {
         DorratiaOpenSDK.getInstance().pay(activity, order(null), callback);
         JSONObject result = result();
         assertEquals(2, result.getInt("code"));
@@ -102,6 +130,10 @@ public class SdkTest extends AppTestBase {
 
         System.setProperty("dorratia.api", "http://127.0.0.1:1");
         DorratiaOpenSDK.getInstance().pay(activity, order("g2"), callback);
+        assertEquals(110, result().getInt("code"));
+
+        apiAtAnErrorPage();
+        DorratiaOpenSDK.getInstance().pay(activity, order("g3"), callback);
         assertEquals(110, result().getInt("code"));
     }
 

@@ -10,9 +10,10 @@ import android.content.SharedPreferences;
 public class SharedPreferencesUtil {
     private static Context SharedContext = null;
     public static SharedPreferences share(Context context){
-        // The first non-null context seen is kept and used by any later call that passes null.
+        // The application context of the first non-null context seen is kept and used by any
+        // later call that passes null, so no activity stays referenced.
         if(SharedContext == null){
-            SharedContext = context;
+            SharedContext = context.getApplicationContext();
         }
         if(context==null){
             context = SharedContext;

@@ -35,12 +35,11 @@ public class SetGameRolePlugin implements IPlugin {
                 if(activity != null && roleInfo != null && roleInfo.getGameRoleID() != null) {
 
                     if(roleInfo.getRoleCreateTime() != null && !roleInfo.getRoleCreateTime().equals("")){
-                        // Both times are parsed as decimal ints. Non-numeric text, or a value
-                        // above 2147483647 such as "1700000000000", throws NumberFormatException
-                        // and is logged as a parse failure.
-                        long crtime = Integer.parseInt(roleInfo.getRoleCreateTime());
+                        // Both times are parsed as decimal longs. Non-numeric text throws
+                        // NumberFormatException and is logged as a parse failure.
+                        long crtime = Long.parseLong(roleInfo.getRoleCreateTime());
 
-                        long stopCreateTime = Integer.parseInt(userInfo.getStopCreateTime());
+                        long stopCreateTime = Long.parseLong(userInfo.getStopCreateTime());
                         Log.d(Manager.TAG,"禁止时间   stopCreateTime： " + stopCreateTime + "  创角时间： " + crtime);
                         // Strictly later: a role created exactly at the stop time gets no dialog.
                         if(crtime > stopCreateTime) {
