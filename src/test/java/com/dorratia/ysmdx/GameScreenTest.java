@@ -181,9 +181,8 @@ public class GameScreenTest extends AppTestBase {
         EgretNativeAndroid runtime = startGame();
         runtime.callFromJs("sendToNative_Update", "{\"key\":\"preload\",\"url\":\"res/missing.json\"}");
         runtime.callFromJs("sendToNative_Update", "{\"key\":\"preload\",\"url\":\"res/preload.json\"}");
-        awaitJs("sendToJS_Update", "preload", 1);
-        Thread.sleep(300);
         assertEquals("res/preload.json", awaitJs("sendToJS_Update", "preload", 1).getString("url"));
+        Thread.sleep(300);
         assertEquals(1, sentToJs("sendToJS_Update", "preload").size());
         byte[] saved = Files.readAllBytes(new File(UpdateProxy.rootPath, "res/preload.json").toPath());
         assertEquals("{\"v\":1}", new String(saved, StandardCharsets.UTF_8));
