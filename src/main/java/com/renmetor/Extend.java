@@ -6,9 +6,9 @@ import android.util.Log;
 import com.renmetor.apiadapter.IAdapterFactory;
 import com.renmetor.plugin.PluginManager;
 import com.renmetor.plugin.PluginNode;
+import com.renmetor.utility.AdapterFactoryProvider;
 import com.renmetor.utility.AppConfig;
-import com.renmetor.utility.a;
-import com.renmetor.utility.f;
+import com.renmetor.utility.DeviceInfo;
 
 /**
  * Lazily created singleton. It forwards extend-function calls to the channel adapter and notifies
@@ -24,7 +24,7 @@ public class Extend {
 	private IAdapterFactory adapterFactory = null;
 
     private Extend() {
-        adapterFactory = a.a();
+        adapterFactory = AdapterFactoryProvider.getAdapterFactory();
     }
 
     /**
@@ -85,7 +85,7 @@ public class Extend {
         String deviceID = "";
 
         try {
-            deviceID = f.a(activity).a();
+            deviceID = DeviceInfo.of(activity).getDeviceId();
         }catch (Exception e){
             Log.e("quick","getDeviceID erro" + e.toString());
         }

@@ -11,8 +11,8 @@ import com.renmetor.net.Connect;
 import com.renmetor.plugin.PluginManager;
 import com.renmetor.plugin.PluginNode;
 import com.renmetor.plugin.PluginStatus;
+import com.renmetor.utility.AdapterFactoryProvider;
 import com.renmetor.utility.AppConfig;
-import com.renmetor.utility.a;
 
 import java.io.File;
 import java.util.List;
@@ -47,7 +47,7 @@ public class GameApplication extends ChannelApplication {
 
         // Order: channel SDK init, plugin setup, the ONAPPLICATION_ONCREATE plugin notice, and
         // only then super.onCreate.
-        adapterFactory = a.a();
+        adapterFactory = AdapterFactoryProvider.getAdapterFactory();
         adapterFactory.adtActivity().onApplicationInit(this);  //接入渠道，初始化相关接入渠道SDK
 
         PluginManager.a().a(this);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.renmetor.apiadapter.IAdapterFactory;
 import com.renmetor.entity.GameRoleInfo;
 import com.renmetor.entity.OrderInfo;
-import com.renmetor.utility.a;
+import com.renmetor.utility.AdapterFactoryProvider;
 
 /**
  * Channel billing, handed on to the channel adapter.
@@ -14,7 +14,7 @@ public class Payment {
 
     private static Payment instance = null;
 
-    private final IAdapterFactory adapterFactory = a.a();
+    private final IAdapterFactory adapterFactory = AdapterFactoryProvider.getAdapterFactory();
 
     public static Payment getInstance() {
         if (instance == null) {

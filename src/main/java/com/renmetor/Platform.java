@@ -6,7 +6,7 @@ import com.renmetor.notifier.LoginNotifier;
 import com.renmetor.notifier.LogoutNotifier;
 import com.renmetor.notifier.PayNotifier;
 import com.renmetor.notifier.SwitchAccountNotifier;
-import com.renmetor.utility.a;
+import com.renmetor.utility.AdapterFactoryProvider;
 
 /**
  * Holds the notifiers through which the channel adapter answers, and the screen orientation flag.
@@ -90,6 +90,6 @@ public class Platform {
      * The channel adapter's answer: true when the channel shows its own exit dialog.
      */
     public boolean isShowExitDialog() {
-        return a.a().adtSdk().isShowExitDialog();
+        return AdapterFactoryProvider.getAdapterFactory().adtSdk().isShowExitDialog();
     }
 }

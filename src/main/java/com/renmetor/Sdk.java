@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 
 import com.renmetor.apiadapter.IAdapterFactory;
 import com.renmetor.net.Connect;
-import com.renmetor.utility.a;
+import com.renmetor.utility.AdapterFactoryProvider;
 
 /**
  * Channel SDK init, exit and the game activity's lifecycle, handed on to the channel adapter.
@@ -18,7 +18,7 @@ public class Sdk {
 
     private static Sdk instance = null;
 
-    private final IAdapterFactory adapterFactory = a.a();
+    private final IAdapterFactory adapterFactory = AdapterFactoryProvider.getAdapterFactory();
 
     public static Sdk getInstance() {
         if (instance == null) {

@@ -7,7 +7,7 @@ import com.renmetor.entity.GameRoleInfo;
 import com.renmetor.entity.UserInfo;
 import com.renmetor.plugin.PluginManager;
 import com.renmetor.plugin.PluginNode;
-import com.renmetor.utility.a;
+import com.renmetor.utility.AdapterFactoryProvider;
 
 /**
  * Channel accounts, handed on to the channel adapter.
@@ -16,7 +16,7 @@ public class User {
 
     private static User instance = null;
 
-    private final IAdapterFactory adapterFactory = a.a();
+    private final IAdapterFactory adapterFactory = AdapterFactoryProvider.getAdapterFactory();
 
     public static User getInstance() {
         if (instance == null) {

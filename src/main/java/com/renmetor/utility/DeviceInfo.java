@@ -6,22 +6,22 @@ import android.provider.Settings;
 /**
  * Device information.
  */
-public class f {
+public class DeviceInfo {
 
     private final Context context;
 
-    private f(Context context) {
+    private DeviceInfo(Context context) {
         this.context = context;
     }
 
-    public static f a(Context context) {
-        return new f(context);
+    public static DeviceInfo of(Context context) {
+        return new DeviceInfo(context);
     }
 
     /**
      * The device id: Settings.Secure.ANDROID_ID.
      */
-    public String a() {
+    public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

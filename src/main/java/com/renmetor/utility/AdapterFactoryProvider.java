@@ -6,11 +6,11 @@ import com.renmetor.apiadapter.uc.AdapterFactory;
 /**
  * Hands out the one channel adapter factory.
  */
-public class a {
+public class AdapterFactoryProvider {
 
     private static IAdapterFactory adapterFactory = null;
 
-    public static IAdapterFactory a() {
+    public static IAdapterFactory getAdapterFactory() {
         if (adapterFactory == null) {
             adapterFactory = new AdapterFactory();
         }
