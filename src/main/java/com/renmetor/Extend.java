@@ -126,7 +126,7 @@ public class Extend {
         Log.d("channel.","callPlugin  funcType : " + funcType);
         // Only notifies plugins; unlike the callFunction methods, the channel adapter is never
         // called.
-        PluginManager.a().a(PluginNode.AT_CALL_EXTEND_FUNCTION, actvitiy,funcType, params);
+        PluginManager.getInstance().callPlugins(PluginNode.AT_CALL_EXTEND_FUNCTION, actvitiy,funcType, params);
     }
 
     /**
@@ -137,7 +137,7 @@ public class Extend {
     public String callFunction(Activity activity, int funcType) {
         // Plugins are notified before the adapter runs, so they see the request even if the
         // adapter throws. Plugins receive no params on this path.
-        PluginManager.a().a(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType);
+        PluginManager.getInstance().callPlugins(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType);
         return adapterFactory.adtExtend().callFunction(activity, funcType);
     }
 
@@ -149,7 +149,7 @@ public class Extend {
      */
     public void callFunctionWithParams(Activity activity, int funcType, Object... params)
     {
-        PluginManager.a().a(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType, params);
+        PluginManager.getInstance().callPlugins(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType, params);
         adapterFactory.adtExtend().callFunctionWithParams(activity, funcType, params);
     }
 
@@ -163,7 +163,7 @@ public class Extend {
     public void callFunctionWithParamsCallBack(Activity activity, int funcType,BaseCallBack callBack ,Object... params)
     {
         // callBack goes only to the adapter; plugins get funcType and params without it.
-        PluginManager.a().a(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType, params);
+        PluginManager.getInstance().callPlugins(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType, params);
         adapterFactory.adtExtend().callFunctionWithParamsCallBack(activity, funcType, callBack,params);
     }
 

@@ -33,7 +33,7 @@ public class GameApplication extends ChannelApplication {
 		AppConfig.getInstance().init(base);
 		Sdk.getInstance().registerGlobalReceiver(base);
 		//开启异常捕获
-		ExCollector.a(base);
+		ExCollector.init(base);
 
         super.attachBaseContext(base);
 		// MultiDex needs the attached context, so it must follow super.attachBaseContext. Classes
@@ -50,11 +50,11 @@ public class GameApplication extends ChannelApplication {
         adapterFactory = AdapterFactoryProvider.getAdapterFactory();
         adapterFactory.adtActivity().onApplicationInit(this);  //接入渠道，初始化相关接入渠道SDK
 
-        PluginManager.a().a(this);
-        PluginManager.a().a(PluginNode.ONAPPLICATION_ONCREATE,this, PluginStatus.ONAPPLICATION_ONCREATE);
+        PluginManager.getInstance().loadPlugins(this);
+        PluginManager.getInstance().callPlugins(PluginNode.ONAPPLICATION_ONCREATE,this, PluginStatus.ONAPPLICATION_ONCREATE);
         super.onCreate();
         loadLib();
-        Connect.getInstance().a();
+        Connect.getInstance().checkNetwork();
 	}
 
 	public void loadLib(){

@@ -35,7 +35,7 @@ public class Sdk {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Connect.getInstance().a();
+                Connect.getInstance().checkNetwork();
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

@@ -50,7 +50,7 @@ public class User {
      * The plugins on SET_GAME_ROLE are told first, then the channel.
      */
     public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean isCreateRole) {
-        PluginManager.a().a(PluginNode.SET_GAME_ROLE, activity, gameRoleInfo, isCreateRole);
+        PluginManager.getInstance().callPlugins(PluginNode.SET_GAME_ROLE, activity, gameRoleInfo, isCreateRole);
         adapterFactory.adtUser().setGameRoleInfo(activity, gameRoleInfo, isCreateRole);
     }
 }

@@ -14,7 +14,7 @@ import java.io.PrintWriter;
  */
 public class ExCollector {
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         final File dir = context.getFilesDir();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {

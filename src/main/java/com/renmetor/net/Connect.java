@@ -29,7 +29,7 @@ public class Connect {
     /**
      * Logs and returns whether the active network is connected.
      */
-    public boolean a() {
+    public boolean checkNetwork() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         boolean online = info != null && info.isConnected();

@@ -20,7 +20,7 @@ public class PluginManager {
 
     private final Map<String, List<IPlugin>> plugins = new HashMap<String, List<IPlugin>>();
 
-    public static PluginManager a() {
+    public static PluginManager getInstance() {
         if (instance == null) {
             instance = new PluginManager();
         }
@@ -31,7 +31,7 @@ public class PluginManager {
      * Creates each IPluginInit named, comma-separated without spaces, under "plugins" in the config and lets it
      * register its plugins. A plugin that cannot be created is logged and skipped.
      */
-    public void a(Context context) {
+    public void loadPlugins(Context context) {
         for (String name : AppConfig.getInstance().getConfigValue("plugins").split(",")) {
             if (name.isEmpty()) {
                 continue;
@@ -57,7 +57,7 @@ public class PluginManager {
     /**
      * Calls every plugin registered on node, in the order they were registered.
      */
-    public void a(String node, Object... params) {
+    public void callPlugins(String node, Object... params) {
         List<IPlugin> list = plugins.get(node);
         if (list == null) {
             return;

@@ -85,7 +85,7 @@ public class ChannelTest extends AppTestBase {
 
     @Test
     public void extendTellsThePluginsBeforeTheChannelSwitchesAccount() {
-        PluginManager.a().registerPlugin(PluginNode.AT_CALL_EXTEND_FUNCTION, new IPlugin() {
+        PluginManager.getInstance().registerPlugin(PluginNode.AT_CALL_EXTEND_FUNCTION, new IPlugin() {
             @Override
             public void callPlugin(Object... params) {
                 calls.add("plugin " + params[1]);

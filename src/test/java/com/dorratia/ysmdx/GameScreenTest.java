@@ -125,7 +125,7 @@ public class GameScreenTest extends AppTestBase {
     public void roleReportFromJsReachesThePlugins() throws Exception {
         final List<Object[]> calls = new ArrayList<Object[]>();
         EgretNativeAndroid runtime = startGame();
-        PluginManager.a().registerPlugin(PluginNode.SET_GAME_ROLE, new IPlugin() {
+        PluginManager.getInstance().registerPlugin(PluginNode.SET_GAME_ROLE, new IPlugin() {
             @Override
             public void callPlugin(Object... params) {
                 calls.add(params);
