@@ -118,15 +118,15 @@ public class Extend {
 
     /**
      * 仅通知插件，不调用渠道功能
-     * @param actvitiy 获取Activity
+     * @param activity 获取Activity
      * @param funcType 参见FuncType 枚举
      * @param params 参数列表
      */
-    public void callPlugin(Activity actvitiy,int funcType,Object... params){
+    public void callPlugin(Activity activity,int funcType,Object... params){
         Log.d("channel.","callPlugin  funcType : " + funcType);
         // Only notifies plugins; unlike the callFunction methods, the channel adapter is never
         // called.
-        PluginManager.getInstance().callPlugins(PluginNode.AT_CALL_EXTEND_FUNCTION, actvitiy,funcType, params);
+        PluginManager.getInstance().callPlugins(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,funcType, params);
     }
 
     /**

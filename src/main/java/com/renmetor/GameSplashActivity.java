@@ -81,13 +81,13 @@ public abstract class GameSplashActivity extends Activity
         // Hidden until the first animation starts, so the bare background never flashes.
         splashLayout.setVisibility(View.INVISIBLE);
 
-        LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);  
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);  
 
         splashImage = new ImageView(this);
         splashImage.setScaleType(ScaleType.CENTER_CROP);
-        LayoutParams layoutparams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);          
-        splashLayout.addView(splashImage, layoutparams1);
-        setContentView(splashLayout, layoutparams);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);          
+        splashLayout.addView(splashImage, imageParams);
+        setContentView(splashLayout, layoutParams);
     } 
 
     /**
@@ -179,13 +179,13 @@ public abstract class GameSplashActivity extends Activity
         splashLayout.setBackgroundColor(getBackgroundColor());
         splashLayout.setVisibility(View.INVISIBLE);
 
-        LayoutParams layoutparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         splashImage = new ImageView(this);
         splashImage.setScaleType(ScaleType.CENTER_CROP);
-        LayoutParams layoutparams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        splashLayout.addView(splashImage, layoutparams1);
-        setContentView(splashLayout, layoutparams);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        splashLayout.addView(splashImage, imageParams);
+        setContentView(splashLayout, layoutParams);
         showSplashImage(0);
     }
 

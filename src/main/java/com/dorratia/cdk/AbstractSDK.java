@@ -236,10 +236,10 @@ public class AbstractSDK {
     public void onNewIntent(Intent intent) {
     }
 
-    public void onActivityResult(Context context, int i, int j, Intent intent) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
     }
 
-    public void onRequestPermissionsResult(int i, String[] arr, int[] arr2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void pay(Context context, PayOrder payOrder, DorratiaCallback dorratiaCallback) {

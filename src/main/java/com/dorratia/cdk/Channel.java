@@ -163,8 +163,8 @@ public class Channel extends AbstractSDK {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int j, Intent intent) {
-        Sdk.getInstance().onActivityResult((Activity) context, i, j, intent);
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        Sdk.getInstance().onActivityResult((Activity) context, requestCode, resultCode, data);
     }
 
     // pay 参数在 AbstractSDK 的 pay 方法中处理，需要重写创建一个新的方法

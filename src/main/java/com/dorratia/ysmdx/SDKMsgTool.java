@@ -92,13 +92,11 @@ public class SDKMsgTool {
     //权限请求判断
     public static void requestMyPermissions() {
         try {
-            // True when READ_PHONE_STATE is not granted; the same holds for the next flag with
-            // storage.
-            boolean mPermissionsGranted1 = !(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED);
-            boolean mPermissionsGranted2 = !(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED);
+            boolean phoneStateMissing = !(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED);
+            boolean storageMissing = !(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED);
             // Both permissions are requested if either is missing. The request code is 1, not
             // REQUESTCODE.
-            if (mPermissionsGranted1 || mPermissionsGranted2){
+            if (phoneStateMissing || storageMissing){
                 ActivityCompat.requestPermissions(context,new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
             }
         } catch (Exception e) {

@@ -8,15 +8,15 @@ import android.content.SharedPreferences;
  * get returns null afterwards.
  */
 public class SharedPreferencesUtil {
-    private static Context SharedContext = null;
+    private static Context sharedContext = null;
     public static SharedPreferences share(Context context){
         // The application context of the first non-null context seen is kept and used by any
         // later call that passes null, so no activity stays referenced.
-        if(SharedContext == null){
-            SharedContext = context.getApplicationContext();
+        if(sharedContext == null){
+            sharedContext = context.getApplicationContext();
         }
         if(context==null){
-            context = SharedContext;
+            context = sharedContext;
         }
         return context.getSharedPreferences("date",Context.MODE_PRIVATE);
     }

@@ -31,7 +31,7 @@ public class AlertDialog extends Dialog {
         this.setCancelable(false);
         this.setOnCancelListener(new OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });

@@ -37,12 +37,12 @@ public class SetGameRolePlugin implements IPlugin {
                     if(roleInfo.getRoleCreateTime() != null && !roleInfo.getRoleCreateTime().equals("")){
                         // Both times are parsed as decimal longs. Non-numeric text throws
                         // NumberFormatException and is logged as a parse failure.
-                        long crtime = Long.parseLong(roleInfo.getRoleCreateTime());
+                        long roleCreateTime = Long.parseLong(roleInfo.getRoleCreateTime());
 
                         long stopCreateTime = Long.parseLong(userInfo.getStopCreateTime());
-                        Log.d(Manager.TAG,"禁止时间   stopCreateTime： " + stopCreateTime + "  创角时间： " + crtime);
+                        Log.d(Manager.TAG,"禁止时间   stopCreateTime： " + stopCreateTime + "  创角时间： " + roleCreateTime);
                         // Strictly later: a role created exactly at the stop time gets no dialog.
-                        if(crtime > stopCreateTime) {
+                        if(roleCreateTime > stopCreateTime) {
                             activity.runOnUiThread(new Runnable() {
 
                                 @Override
