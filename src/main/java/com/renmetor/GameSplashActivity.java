@@ -50,10 +50,9 @@ public abstract class GameSplashActivity extends Activity
     }
 
     public void startSplash() {
-        int id = 0;
         // getIdentifier returns 0 for a missing drawable, so without splash_img_0 the splash ends
         // at once.
-        id = getResources().getIdentifier("splash_img_0", "drawable", getPackageName());
+        int id = getResources().getIdentifier("splash_img_0", "drawable", getPackageName());
         if (id == 0) {
             onSplashStop();
             return;
@@ -122,8 +121,6 @@ public abstract class GameSplashActivity extends Activity
         if(!animating) {
             animating = true;
             splashImage.setImageResource(splashImageIds.get(i));
-
-            animating = true;
 
             AlphaAnimation alphaAnimIn = new AlphaAnimation(0, 1);  
             alphaAnimIn.setInterpolator(new DecelerateInterpolator());  

@@ -315,7 +315,7 @@ public class UpdateProxy {
                 System.out.println("文件路径" + filePath);
                 File file = new File(filePath);
                 try {
-                    new FileInputStream(new File(filePath)).close();
+                    new FileInputStream(file).close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

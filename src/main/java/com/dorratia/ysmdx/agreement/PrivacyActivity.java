@@ -30,9 +30,9 @@ public class PrivacyActivity extends Activity implements View.OnClickListener{
         initButton();
     }
     private void initButton(){
-        btnAgree = (Button)findViewById(R.id.btnAgree);
-        btnReject = (Button)findViewById(R.id.btnReject);
-        webPrivacy = (WebView)findViewById(R.id.webPrivacy);
+        btnAgree = findViewById(R.id.btnAgree);
+        btnReject = findViewById(R.id.btnReject);
+        webPrivacy = findViewById(R.id.webPrivacy);
         btnAgree.setOnClickListener(this);
         btnReject.setOnClickListener(this);
         initCache(webPrivacy);

@@ -22,8 +22,7 @@ public class SharedPreferencesUtil {
     }
     public static String get(String key, Context context){
         SharedPreferences share = share(context);
-        String result = share.getString(key,null);
-        return result;
+        return share.getString(key,null);
     }
     public static boolean set(String key,String value,Context context){
         SharedPreferences share = share(context);

@@ -47,7 +47,7 @@ public class AlertDialog extends Dialog {
         this.setContentView(dialogLayout, dialogLayout.getMyLayoutParams());
 
         // 关闭按钮的视图 ID
-        closeButton = (Button) findViewById(10004);
+        closeButton = findViewById(10004);
 
         // If the layout has no view with this ID, the dialog cannot be closed.
         if (closeButton != null) {
